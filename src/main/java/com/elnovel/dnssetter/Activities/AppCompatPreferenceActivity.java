@@ -3,13 +3,12 @@ package com.elnovel.dnssetter.Activities;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.o8;
-import unnamed.w8;
-import unnamed.x8;
 
 /**
     "appcompat-v7" kütüphanesinde bulunan stil ve renkler
@@ -18,15 +17,15 @@ import unnamed.x8;
 */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
-    public w8 delegate;
+    public AppCompatDelegate delegate;
 
     /**
      * Created on first use and then kept, so every override below reaches the same delegate
      * instance. It is final so subclasses cannot replace it.
      */
-    public final w8 getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = new x8(this, getWindow(), null);
+            delegate = AppCompatDelegate.create(this, null);
         }
         return delegate;
     }
@@ -34,18 +33,16 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ((x8) getDelegate()).x();
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     public void onPostResume() {
         super.onPostResume();
-        x8 delegateImpl = (x8) getDelegate();
-        delegateImpl.B();
-        // The action bar can be null here, so n(true) is only called when one exists.
-        o8 actionBar = delegateImpl.g;
+        // The action bar can be null here, so its show/hide animation is only enabled when one exists.
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setShowHideAnimationEnabled(true);
         }
     }
 
@@ -55,64 +52,64 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      */
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().c(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().e();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().g();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().h(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both delegate calls run before super.onCreate, while the other lifecycle hooks call
         // super first. Keep this order when adding steps here.
-        getDelegate().f();
-        getDelegate().i(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDelegate().j();
+        getDelegate().onDestroy();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getDelegate().k();
+        getDelegate().onStop();
     }
 
     @Override
     public void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().p(title);
+        getDelegate().setTitle(title);
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().m(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().n(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().o(view, params);
+        getDelegate().setContentView(view, params);
     }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextMenu;
@@ -31,10 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-import unnamed.o8;
-import unnamed.x8;
 import unnamed.ConnectClickListener;
-import unnamed.z4;
 import unnamed.DnsLeakDialog;
 import unnamed.DnsStore;
 import unnamed.PinCallbacks;
@@ -43,11 +41,9 @@ import unnamed.PinRequestDialog;
 import unnamed.PinUtils;
 import unnamed.ServerItemClickListener;
 import unnamed.AddServerDialog;
-import unnamed.f9;
 import unnamed.VpnManager;
 import unnamed.VpnServiceConnection;
 import unnamed.VpnState;
-import unnamed.i9;
 
 public class MainActivity extends AppCompatActivity implements PinCallbacks, PinProvider {
     /**
@@ -128,38 +124,7 @@ public class MainActivity extends AppCompatActivity implements PinCallbacks, Pin
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         //Toolbar'ı aktivitenin action bar'ı olarak ayarlıyoruz
-        x8 delegateImpl = (x8) getDelegate();
-        // Toolbar setup only runs when the delegate's context is an Activity. Otherwise the
-        // current action bar is left as it is.
-        if (delegateImpl.d instanceof Activity) {
-            delegateImpl.B();
-            o8 actionBar = delegateImpl.g;
-            // An i9 action bar cannot be replaced by the toolbar. The message names the theme
-            // settings that avoid this.
-            if (actionBar instanceof i9) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegateImpl.h = null;
-            if (actionBar != null) {
-                actionBar.h();
-            }
-            Window window;
-            Window.Callback callback;
-            // Without a toolbar, the action bar is cleared and the window callback goes back to
-            // the delegate's own callback.
-            if (toolbar != null) {
-                f9 toolbarActionBar = new f9(toolbar, ((Activity) delegateImpl.d).getTitle(), delegateImpl.e);
-                delegateImpl.g = toolbarActionBar;
-                window = delegateImpl.c;
-                callback = toolbarActionBar.c;
-            } else {
-                delegateImpl.g = null;
-                window = delegateImpl.c;
-                callback = delegateImpl.e;
-            }
-            window.setCallback(callback);
-            delegateImpl.g();
-        }
+        setSupportActionBar(toolbar);
     }
 
     @Override
@@ -313,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements PinCallbacks, Pin
                             connectedServer.get("title").toString() : ""));
 
             statusView.setBackgroundColor(
-                    z4.a(
+                    ContextCompat.getColor(
                             getApplicationContext(),
                             R.color.colorSuccess));
 
@@ -321,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements PinCallbacks, Pin
         } else {
             statusText.setText(R.string.state_disconnected);
 
-            statusView.setBackgroundColor(z4.a(getApplicationContext(), R.color.colorPrimary));
+            statusView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
             connectButton.setText(R.string.action_connect);
         }

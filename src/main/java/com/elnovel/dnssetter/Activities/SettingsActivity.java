@@ -6,15 +6,14 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.nxtlvltech.dnschanger.R;
 
 import unnamed.DeviceAdminPreferenceListener;
 import unnamed.DnsStore;
-import unnamed.o8;
-import unnamed.x8;
-import unnamed.l1;
 import unnamed.PinPreferenceListener;
 import unnamed.PinProvider;
 import unnamed.PinRequestDialog;
@@ -87,11 +86,9 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements Pin
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        x8 delegateImpl = (x8) getDelegate();
-        delegateImpl.B();
-        o8 actionBar = delegateImpl.g;
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         addPreferencesFromResource(R.xml.pref_general);
@@ -126,7 +123,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements Pin
         // activity and throws if no parent intent is returned.
         if (id == android.R.id.home) {
             if (!result) {
-                Intent parentIntent = l1.A(this);
+                Intent parentIntent = NavUtils.getParentActivityIntent(this);
                 if (parentIntent == null)
                     throw new IllegalArgumentException(StringBuilders
                             .create("Activity ")

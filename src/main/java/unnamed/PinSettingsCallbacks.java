@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PinSettingsCallbacks {
+    void onPinCodeChanged(String pinCode);
+}
