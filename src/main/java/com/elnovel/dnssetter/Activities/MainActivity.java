@@ -124,6 +124,10 @@ public class MainActivity extends AppCompatActivity implements PinCallbacks, Pin
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         //Toolbar'ı aktivitenin action bar'ı olarak ayarlıyoruz
+        // Toolbar setup only runs when the delegate's context is an Activity. Otherwise the
+        // current action bar is left as it is.
+        // Without a toolbar, the action bar is cleared and the window callback goes back to
+        // the delegate's own callback.
         setSupportActionBar(toolbar);
     }
 
