@@ -11,13 +11,10 @@ import android.widget.Toast;
 import com.elnovel.dnssetter.Activities.MainActivity;
 import com.nxtlvltech.dnschanger.R;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** Adds a server with one DNS address to MainActivity's list and saves the list. */
 public class AddServerDialog extends DialogFragment {
 
     @Override
@@ -48,7 +45,7 @@ public class AddServerDialog extends DialogFragment {
                     server.put("title", name);
                     server.put("subtitle", address);
                     server.put("url", "");
-                    server.put("dns", new ArrayList<>(Collections.singletonList(address)));
+                    server.put("dns", address);
                     activity.servers.add(server);
                     activity.dnsStore.saveServers(activity.servers);
                     activity.adapter.notifyDataSetChanged();

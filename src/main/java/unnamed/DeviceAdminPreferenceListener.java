@@ -8,7 +8,6 @@ import android.preference.Preference;
 
 import com.elnovel.dnssetter.Activities.SettingsActivity;
 
-/** On asks Android to make AdminReceiver a device admin (result in SettingsActivity, code 100); off removes it. */
 public class DeviceAdminPreferenceListener implements Preference.OnPreferenceChangeListener {
     public final SettingsActivity activity;
 

@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 
 import com.nxtlvltech.dnschanger.R;
 
-/** Says what the DNS leak test shows before it opens; "don't show again" skips it next time. */
 public class DnsLeakDialog extends DialogFragment {
 
     @Override

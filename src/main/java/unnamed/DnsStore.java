@@ -19,7 +19,7 @@ import java.util.Scanner;
 
 /**
  * The DNS server list, kept as JSON in the default SharedPreferences. Each entry has "id",
- * "title", "subtitle", "url" ("" for none) and "dns", the list of its DNS addresses.
+ * "title", "subtitle", "url" ("" for none) and "dns", its DNS addresses separated by spaces.
  */
 public class DnsStore {
     public static final String KEY_SERVERS = "servers";
@@ -46,14 +46,7 @@ public class DnsStore {
                 Map<String, Object> server = new HashMap<>();
                 for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    Object value = object.get(key);
-                    if (value instanceof JSONArray) {
-                        List<String> addresses = new ArrayList<>();
-                        for (int j = 0; j < ((JSONArray) value).length(); j++)
-                            addresses.add(((JSONArray) value).getString(j));
-                        value = addresses;
-                    }
-                    server.put(key, value);
+                    server.put(key, object.getString(key));
                 }
                 servers.add(server);
             }

@@ -9,7 +9,6 @@ import com.elnovel.dnssetter.Activities.SettingsActivity;
 
 import com.nxtlvltech.dnschanger.R;
 
-/** Switching PIN protection on asks for the new code and hands it to onPinCodeChanged. */
 public class PinPreferenceListener implements Preference.OnPreferenceChangeListener {
     public final SettingsActivity activity;
 

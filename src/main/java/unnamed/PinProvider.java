@@ -1,6 +1,5 @@
 package unnamed;
 
-/** What PinRequestDialog asks of the activity that shows it. */
 public interface PinProvider {
     String getPinCode();
 

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.nxtlvltech.dnschanger.R;
 
-/** Asks for the PIN code of the PinProvider activity that shows it; its tag is handed back. */
 public class PinRequestDialog extends DialogFragment {
 
     @Override

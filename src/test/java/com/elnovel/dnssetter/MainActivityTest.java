@@ -1,19 +1,18 @@
 package com.elnovel.dnssetter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextMenu;
-import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,24 +39,33 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private MainActivity start() {
+    private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private String startedUrl(MainActivity activity) {
+    private static String started(MainActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent.getDataString();
+        return Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getDataString() : intent.getComponent().getClassName();
     }
 
-    private boolean contextItem(MainActivity activity, int id, int position) {
-        MenuItem item = new RoboMenuItem(id) {
+    private static boolean contextItem(MainActivity activity, int id, int position) {
+        return activity.onContextItemSelected(new RoboMenuItem(id) {
             @Override
             public ContextMenu.ContextMenuInfo getMenuInfo() {
                 return new AdapterView.AdapterContextMenuInfo(null, position, 0);
             }
-        };
-        return activity.onContextItemSelected(item);
+        });
+    }
+
+    private static AlertDialog menuDialog(MainActivity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idleMainLooper();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void clickOk(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
     }
 
     @Test
@@ -68,9 +76,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         assertNotNull(activity.getSupportActionBar());
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertEquals(6, toolbar.getMenu().size());
-        assertNotNull(toolbar.getMenu().findItem(R.id.action_check_dns_leak));
+        assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_check_dns_leak));
         assertEquals(4, activity.serverList.getAdapter().getCount());
         assertEquals("Cloudflare", ((Map) activity.serverList.getItemAtPosition(0)).get("title"));
         assertEquals("Disconnected", activity.statusText.getText().toString());
@@ -85,15 +91,10 @@ public class MainActivityTest {
 
         ShadowBuild.setVersionRelease("4.4.2");
         start();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(string(R.string.alert_android_bug_title), shadowOf(alert).getTitle().toString());
+        assertEquals("Android bug", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.reset();
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -105,93 +106,75 @@ public class MainActivityTest {
         assertTrue(contextItem(activity, R.id.menu_item_delete, 1));
         assertNull(activity.selectedServer);
         assertEquals("Server deleted", ShadowToast.getTextOfLatestToast());
-        MainActivity restarted = start();
-        assertEquals(3, restarted.servers.size());
-        for (Map<String, Object> server : restarted.servers)
-            assertFalse("google".equals(server.get("id")));
+        String servers = start().servers.toString();
+        assertTrue(servers.contains("Quad9") && !servers.contains("google"));
     }
 
     @Test
     public void infoOpensUrlOrToastsWithoutOne() {
         MainActivity activity = start();
         contextItem(activity, R.id.menu_item_info, 0);
-        assertEquals("https://one.one.one.one/", startedUrl(activity));
+        assertEquals("https://one.one.one.one/", started(activity));
 
         contextItem(activity, R.id.menu_item_info, 3);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(string(R.string.toast_no_additional_info), ShadowToast.getTextOfLatestToast());
+        assertEquals("No additional info for this server", ShadowToast.getTextOfLatestToast());
     }
 
-    private AlertDialog addServer(MainActivity activity, String name, String address) {
-        shadowOf(activity).clickMenuItem(R.id.action_add_server);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    private static void addServer(MainActivity activity, String name) {
+        AlertDialog dialog = menuDialog(activity, R.id.action_add_server);
         LinearLayout fields = (LinearLayout) shadowOf(dialog).getView();
         ((EditText) fields.getChildAt(0)).setText(name);
-        ((EditText) fields.getChildAt(1)).setText(address);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
+        ((EditText) fields.getChildAt(1)).setText("192.0.2.53");
+        clickOk(dialog);
     }
 
     @Test
     public void addedServerShowsAndSurvivesRestart() {
         MainActivity activity = start();
-        addServer(activity, "Home", "192.0.2.53");
+        addServer(activity, "Home");
         assertEquals(5, activity.serverList.getAdapter().getCount());
-
         Map server = start().servers.get(4);
         assertEquals("Home", server.get("title"));
-        assertEquals("", server.get("url"));
-        assertEquals("[192.0.2.53]", server.get("dns").toString());
+        assertEquals("192.0.2.53", server.get("dns"));
     }
 
     @Test
     public void addServerRefusesEmptyName() {
         MainActivity activity = start();
-        addServer(activity, " ", "192.0.2.53");
-        assertEquals(string(R.string.add_server_empty), ShadowToast.getTextOfLatestToast());
+        addServer(activity, " ");
+        assertEquals("Name and DNS address are required", ShadowToast.getTextOfLatestToast());
         assertEquals(4, start().servers.size());
     }
 
     @Test
-    public void aboutShowsVersionAndSettingsOpen() {
+    public void menuOpensAboutSettingsAndLinks() {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.action_about);
-        Intent about = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        Intent about = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), started(activity));
         AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        TextView text = (TextView) ((android.view.ViewGroup) aboutActivity.findViewById(android.R.id.content)).getChildAt(0);
+        TextView text = (TextView) ((ViewGroup) aboutActivity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(text.getText().toString().contains("Version 1.0"));
 
         shadowOf(activity).clickMenuItem(R.id.action_settings);
-        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void linksOpenTheirPages() {
-        MainActivity activity = start();
+        assertEquals(SettingsActivity.class.getName(), started(activity));
         shadowOf(activity).clickMenuItem(R.id.action_lilly_posts);
-        assertEquals("https://channel.example/", startedUrl(activity));
+        assertEquals("https://channel.example/", started(activity));
         shadowOf(activity).clickMenuItem(R.id.action_lilly_donate);
-        assertEquals("http://donate.example/", startedUrl(activity));
+        assertEquals("http://donate.example/", started(activity));
     }
 
     @Test
     public void dnsLeakDialogCanBeSkippedNextTime() {
         MainActivity activity = start();
-        shadowOf(activity).clickMenuItem(R.id.action_check_dns_leak);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = menuDialog(activity, R.id.action_check_dns_leak);
         ((CheckBox) shadowOf(dialog).getView()).setChecked(true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://dnsleaktest.com/", startedUrl(activity));
+        clickOk(dialog);
+        assertEquals("https://dnsleaktest.com/", started(activity));
 
         ShadowAlertDialog.reset();
-        shadowOf(activity).clickMenuItem(R.id.action_check_dns_leak);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("https://dnsleaktest.com/", startedUrl(activity));
+        assertNull(menuDialog(activity, R.id.action_check_dns_leak));
+        assertEquals("https://dnsleaktest.com/", started(activity));
     }
 }

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.admin.DevicePolicyManager;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.app.NavUtils;
 import android.widget.EditText;
 
@@ -36,10 +36,6 @@ import unnamed.PinUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static SettingsActivity settings() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
@@ -47,7 +43,7 @@ public class SettingsTest {
     private static void enter(AlertDialog dialog, String text) {
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
     }
 
     private static SharedPreferences switchPin(String code) {
@@ -57,9 +53,22 @@ public class SettingsTest {
         return activity.dnsStore.preferences;
     }
 
+    private static MainActivity main() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleMainLooper();
+        return activity;
+    }
+
+    /** After the PIN session has run out, MainActivity's resume shows the request. */
     private static AlertDialog pinRequest(MainActivity activity) {
-        idle();
-        return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("pinAppRequest")).getDialog();
+        DialogFragment request = (DialogFragment) activity.getFragmentManager().findFragmentByTag("pinAppRequest");
+        return request == null ? null : (AlertDialog) request.getDialog();
+    }
+
+    private static MainActivity mainAfterSession() {
+        switchPin("1234");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(PinUtils.SESSION_MILLIS));
+        return main();
     }
 
     @Test
@@ -67,12 +76,9 @@ public class SettingsTest {
         SharedPreferences preferences = switchPin("1234");
         assertEquals("1234", preferences.getString("setting_pin_secured_actions_code", ""));
         assertTrue(preferences.getBoolean("setting_pin_secured_actions", false));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        assertNull(activity.getFragmentManager().findFragmentByTag("pinAppRequest"));
-
+        assertNull(pinRequest(main()));
         ShadowSystemClock.advanceBy(Duration.ofMillis(PinUtils.SESSION_MILLIS));
-        assertNotNull(pinRequest(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        assertNotNull(pinRequest(main()));
     }
 
     @Test
@@ -82,9 +88,7 @@ public class SettingsTest {
 
     @Test
     public void pinRequestRefusesWrongCodeAndAcceptsRightOne() {
-        switchPin("1234");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(PinUtils.SESSION_MILLIS));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = mainAfterSession();
         AlertDialog dialog = pinRequest(activity);
         enter(dialog, "9999");
         assertTrue(dialog.isShowing());
@@ -98,17 +102,15 @@ public class SettingsTest {
 
     @Test
     public void cancelledPinRequestFinishesMainActivity() {
-        switchPin("1234");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(PinUtils.SESSION_MILLIS));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = mainAfterSession();
         pinRequest(activity).cancel();
-        idle();
+        idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void resetBringsDefaultServersBack() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = main();
         activity.servers.clear();
         activity.dnsStore.saveServers(activity.servers);
         ReflectionHelpers.callInstanceMethod(settings().resetPreference, "onClick");

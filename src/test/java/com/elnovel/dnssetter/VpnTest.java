@@ -3,12 +3,12 @@ package com.elnovel.dnssetter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 
 import com.elnovel.dnssetter.Activities.MainActivity;
 import com.elnovel.dnssetter.Services.VpnService;
@@ -39,15 +39,11 @@ public class VpnTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void connectFirstServerWithPermission() {
         ShadowVpnService.setPrepareResult(null);
         activity.serverList.performItemClick(null, 0, 0);
         activity.connectButton.performClick();
-        idle();
+        idleMainLooper();
     }
 
     @Test
@@ -59,7 +55,7 @@ public class VpnTest {
         // Not bound yet: the connect waits for the binding that the result starts.
         assertNull(activity.vpnManager);
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
-        idle();
+        idleMainLooper();
         assertEquals(Arrays.asList("1.1.1.1", "1.0.0.1"), ShadowVpnServiceBuilder.dnsServers);
         assertEquals("Connected (Cloudflare)", activity.statusText.getText().toString());
         assertEquals(activity.getColor(R.color.colorSuccess), ((ColorDrawable) activity.statusView.getBackground()).getColor());

@@ -6,7 +6,6 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.List;
 import java.util.Map;
 
 import unnamed.VpnManager;
@@ -25,14 +24,13 @@ public class VpnService extends android.net.VpnService {
         return vpnManager;
     }
 
-    @SuppressWarnings("unchecked")
     public void connect(Map<String, Object> server) {
         vpnManager.setState(VpnState.CONNECTING);
         try {
             Builder builder = new Builder()
                     .setSession((String) server.get("title"))
                     .addAddress(InetAddress.getByName("10.111.222.1"), 32);
-            for (String address : (List<String>) server.get("dns"))
+            for (String address : ((String) server.get("dns")).split("\\s+"))
                 builder.addDnsServer(InetAddress.getByName(address));
             vpnInterface = builder.establish();
         } catch (IOException | RuntimeException e) {
