@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Android's VPN device, which Robolectric does not have: establish() gives the
+ * read end of a pipe instead of a tun interface, and keeps the DNS servers that the app set on
+ * the Builder in dnsServers, as the device would apply them.
+ */
 package stubs;
 
 import android.net.VpnService;
@@ -11,11 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.List;
 
-/**
- * Stand-in for Android's VPN device, which Robolectric does not have: establish() gives the
- * read end of a pipe instead of a tun interface, and keeps the DNS servers that the app set on
- * the Builder in dnsServers, as the device would apply them.
- */
 @Implements(VpnService.Builder.class)
 public class ShadowVpnServiceBuilder {
     public static List<String> dnsServers;

@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 /**
     "appcompat-v7" kütüphanesinde bulunan stil ve renkler
     sisteme entegre olabilsin diye wapper class oluşturuyoruz.
