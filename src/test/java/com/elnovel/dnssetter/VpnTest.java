@@ -78,4 +78,12 @@ public class VpnTest {
         assertEquals("Connect", activity.connectButton.getText().toString());
         assertEquals(activity.getColor(R.color.colorPrimary), ((ColorDrawable) activity.statusView.getBackground()).getColor());
     }
+
+    @Test
+    public void refusedVpnSettingsLeaveItDisconnected() {
+        activity.servers.get(0).put("dns", "0.0.0.0");
+        connectFirstServerWithPermission();
+        assertNull(activity.vpnManager.connectedServer);
+        assertEquals("Disconnected", activity.statusText.getText().toString());
+    }
 }
