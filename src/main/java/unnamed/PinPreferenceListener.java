@@ -6,7 +6,6 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import com.elnovel.dnssetter.Activities.SettingsActivity;
-
 import com.nxtlvltech.dnschanger.R;
 
 public class PinPreferenceListener implements Preference.OnPreferenceChangeListener {
