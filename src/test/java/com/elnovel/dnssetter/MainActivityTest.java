@@ -104,6 +104,7 @@ public class MainActivityTest {
         assertEquals("google", activity.selectedServer.get("id"));
 
         assertTrue(contextItem(activity, R.id.menu_item_delete, 1));
+        assertEquals(3, activity.serverList.getCount());
         assertNull(activity.selectedServer);
         assertEquals("Server deleted", ShadowToast.getTextOfLatestToast());
         String servers = start().servers.toString();

@@ -87,6 +87,7 @@ public class MainActivity extends AppCompatActivity implements PinCallbacks, Pin
                 serverList.clearChoices();
                 selectedServer = null;
                 serverList.invalidateViews();
+                adapter.notifyDataSetChanged();
                 dnsStore.saveServers(servers);
                 Toast.makeText(getApplicationContext(), R.string.action_server_deleted, Toast.LENGTH_SHORT).show();
                 return true;
@@ -249,8 +250,11 @@ public class MainActivity extends AppCompatActivity implements PinCallbacks, Pin
     /**
      * Binds only while no vpnManager is known. Once one exists, the UI is refreshed from its
      * current state instead of binding again.
+     * A binding still waiting for its callback is not made twice.
      */
     public void bindVpnService() {
+        if (vpnManager == null && serviceConnection != null)
+            return;
         if (vpnManager == null) {
             serviceConnection = new VpnServiceConnection(this, this);
 
